@@ -335,6 +335,15 @@ public class WDKernel extends Activity implements VideoAdListener {
         super.onStart();
     }
 
+    protected void onUserLeaveHint() {
+        // A home press: the full-screen ad shows on the next start.
+        if (this.admgr != null) {
+            this.admgr.OnHome();
+        }
+        this.needShowFullAd = true;
+        super.onUserLeaveHint();
+    }
+
     protected void onStop() {
         if (this.admgr != null) {
             this.admgr.OnStop();
