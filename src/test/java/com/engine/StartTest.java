@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
@@ -39,6 +40,7 @@ public class StartTest {
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
         assertFalse(activity.IsVideoADReady());
 
+        Log.i("StartTest", "the user grants " + request.requestedPermissions[0]);
         activity.onRequestPermissionsResult(100001, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Game.idle();
         assertTrue(activity.IsVideoADReady());
