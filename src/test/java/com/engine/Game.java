@@ -19,6 +19,7 @@ class Game {
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(100001, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 
