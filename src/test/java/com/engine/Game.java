@@ -15,7 +15,11 @@ import java.util.List;
 class Game {
     /** Created, started and resumed, with the permission request granted and the main looper run. */
     static MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return grant(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** Answers the start's permission request as a user who grants it; OnAdMgrInit then runs. */
+    static MainActivity grant(MainActivity activity) {
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         activity.onRequestPermissionsResult(100001, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
