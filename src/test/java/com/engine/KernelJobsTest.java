@@ -17,7 +17,6 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +37,6 @@ public class KernelJobsTest {
     @Before
     public void setUp() {
         activity = Game.launch();
-    }
-
-    @After
-    public void tearDown() {
-        Game.clearCfg();
     }
 
     private void install(String packageName) {
