@@ -10,13 +10,9 @@ import com.wedo1.Wedo1SDK;
  * Wedo1Full for IsSelfAdReady and ShowSelfAd.
  */
 public class Wedo1Full implements FullAdObj {
-	Activity context;
 	int index;
-	AdMgr admgr;
 
 	public Wedo1Full(AdMgr mgr, Activity activity) {
-		admgr = mgr;
-		context = activity;
 		index = mgr.GetFullAdIdCounter();
 	}
 
