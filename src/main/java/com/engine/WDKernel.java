@@ -150,11 +150,16 @@ public class WDKernel extends Activity implements VideoAdListener {
                     }
                     startActivity(it);
                 } catch (Exception e) {
-                    // Fallback: open the same URL with no package pinned.
-                    Uri uri = Uri.parse(url);
-                    Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(it);
+                    // Fallback: open the same URL with no package pinned; when no app can open it,
+                    // nothing opens.
+                    try {
+                        Uri uri = Uri.parse(url);
+                        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(it);
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
         });

@@ -86,6 +86,11 @@ public class KernelJobsTest {
         intent = started();
         assertEquals(Uri.parse("https://example.com/"), intent.getData());
         assertNull(intent.getPackage());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.ShowLink("https://example.com/");
+        Game.idle();
+        assertNull(started());
     }
 
     @Test
