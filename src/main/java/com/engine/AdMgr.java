@@ -219,8 +219,7 @@ public class AdMgr {
         try {
             for (int i = 0; i < lFullAd.size(); i++) {
                 FullAdObj obj = lFullAd.get(i);
-                boolean bShow = obj.IsShow();
-                if (bShow) {
+                if (obj.IsShow()) {
                     return true;
                 }
             }
@@ -236,8 +235,7 @@ public class AdMgr {
         try {
             for (int i = 0; i < lFullAd.size(); i++) {
                 FullAdObj obj = lFullAd.get(i);
-                boolean bShow = obj.IsReady();
-                if (bShow) {
+                if (obj.IsReady()) {
                     return true;
                 }
             }
@@ -469,8 +467,7 @@ public class AdMgr {
         try {
             for (int i = 0; i < lBannerAd.size(); i++) {
                 BannerAdObj obj = lBannerAd.get(i);
-                boolean bShow = obj.IsReady();
-                if (bShow) {
+                if (obj.IsReady()) {
                     return true;
                 }
             }
@@ -484,8 +481,7 @@ public class AdMgr {
         try {
             for (int i = 0; i < lBannerAd.size(); i++) {
                 BannerAdObj obj = lBannerAd.get(i);
-                boolean bShow = obj.IsBannerShowed();
-                if (bShow) {
+                if (obj.IsBannerShowed()) {
                     return true;
                 }
             }

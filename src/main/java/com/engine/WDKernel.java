@@ -141,7 +141,7 @@ public class WDKernel extends Activity implements VideoAdListener {
                     if(isHttpMarket) {
                         List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
                         for(int i = 0; i < packages.size(); i++) {
-                            PackageInfo packageInfo = (PackageInfo)packages.get(i);
+                            PackageInfo packageInfo = packages.get(i);
                             if(packageInfo.packageName.equals("com.android.vending")) {
                                 it.setPackage("com.android.vending");
                                 break;
@@ -182,7 +182,7 @@ public class WDKernel extends Activity implements VideoAdListener {
                                         boolean hasMarket = false;
                                         List<PackageInfo> packages = getPackageManager().getInstalledPackages(0);
                                         for(int i = 0; i < packages.size(); i++) {
-                                            PackageInfo packageInfo = (PackageInfo)packages.get(i);
+                                            PackageInfo packageInfo = packages.get(i);
                                             if(packageInfo.packageName.equals("com.android.vending")) {
                                                 inttent = new Intent(Intent.ACTION_VIEW, uri);
                                                 inttent.setPackage("com.android.vending");
@@ -193,8 +193,7 @@ public class WDKernel extends Activity implements VideoAdListener {
                                         // Without the Play Store app, the store link opens with
                                         // any handler.
                                         if(!hasMarket) {
-                                            Uri uri1 = Uri.parse(strUrl);
-                                            inttent = new Intent(Intent.ACTION_VIEW, uri1);
+                                            inttent = new Intent(Intent.ACTION_VIEW, uri);
                                         }
                                     } else {
                                         inttent = new Intent(Intent.ACTION_VIEW, uri);
@@ -223,10 +222,8 @@ public class WDKernel extends Activity implements VideoAdListener {
     }
 
     public String getCurrentLanguage() {
-        Locale locale = Locale.getDefault();
         // Language code of the default locale, such as "en".
-        String language = locale.getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     public void EnableAd(boolean enable) {
@@ -306,8 +303,7 @@ public class WDKernel extends Activity implements VideoAdListener {
                 if(showTime != 0) {
                     miniTime = Toast.LENGTH_LONG;
                 }
-                Toast toast = Toast.makeText(WDKernel.this, msgStr, miniTime);
-                toast.show();
+                Toast.makeText(WDKernel.this, msgStr, miniTime).show();
             }
         });
     }
