@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.unity3d.player.UnityPlayer;
@@ -92,7 +93,7 @@ public class WDKernel extends Activity implements VideoAdListener {
     protected void requestRunTimePermission(String[] permissions){
         // requestPermissions exists from API 23. Below that, or with nothing to ask for, continue
         // at once so OnAdMgrInit still runs.
-        if(permissions.length > 0 && Build.VERSION.SDK_INT >= 23){
+        if(permissions.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             this.requestPermissions(permissions,100001);
         } else {
             this.OnPermissionRequestFinished();
@@ -314,8 +315,13 @@ public class WDKernel extends Activity implements VideoAdListener {
 
     protected void UnshowSystemUI() {
         // setSystemUiVisibility exists from API 11; older devices skip it.
-        if(Build.VERSION.SDK_INT>=11) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -355,11 +361,11 @@ public class WDKernel extends Activity implements VideoAdListener {
 
     public boolean onKeyDown(final int pKeyCode, final KeyEvent pKeyEvent) {
         switch(pKeyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if(this.admgr != null){
                     this.admgr.OnBack();
                 }
-            // Key code 4 falls through: admgr.OnBack runs, then the default handling still
+            // The back key falls through: admgr.OnBack runs, then the default handling still
             // receives the key.
             default:
                 return super.onKeyDown(pKeyCode, pKeyEvent);
@@ -467,7 +473,7 @@ public class WDKernel extends Activity implements VideoAdListener {
         Intent localIntent = new Intent();
         // Opens this app's own details page in system settings. It runs on the calling thread and
         // is not posted to m_Handler.
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivity(localIntent);
     }
