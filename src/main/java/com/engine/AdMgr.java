@@ -38,7 +38,7 @@ public class AdMgr {
     private int fullAdIdCounter = 25;
     private int videoAdIdCounter = 25;
 
-    private VideoAdListener videoAdLisenter = null;
+    private VideoAdListener videoAdListener = null;
 
     private String TAG = "Wedo1AdMgr";
 
@@ -62,7 +62,7 @@ public class AdMgr {
         layout = _layout;
         mGLView = _mGLView;
 
-        videoAdLisenter = listener;
+        videoAdListener = listener;
 
         handler =  new Handler();
     }
@@ -375,24 +375,24 @@ public class AdMgr {
                         // 4 of 0..2 picks the first ad, and 3 picks the second. A total of 0 or
                         // less shows nothing. The chosen index is stored, so a later mode 1 call
                         // continues from the slot after it.
-                        ArrayList<FullAdObj> lReadyBar = new ArrayList<FullAdObj>();
+                        ArrayList<FullAdObj> lReadyFull = new ArrayList<FullAdObj>();
 
-                        long randomBarSeed = 0;
+                        long randomSeed = 0;
                         for (int i = 0; i < lFullAd.size(); i++) {
                             FullAdObj obj = lFullAd.get(i);
                             if (obj == null) continue;
                             if (!obj.IsReady()) continue;
-                            randomBarSeed += obj.GetWeight();
-                            lReadyBar.add(obj);
+                            randomSeed += obj.GetWeight();
+                            lReadyFull.add(obj);
                         }
-                        if (randomBarSeed <= 0) {
+                        if (randomSeed <= 0) {
                             return;
                         }
 
                         long timeseed = System.currentTimeMillis();
-                        long num = timeseed % randomBarSeed;
-                        for (int i = 0; i < lReadyBar.size(); i++) {
-                            FullAdObj obj = lReadyBar.get(i);
+                        long num = timeseed % randomSeed;
+                        for (int i = 0; i < lReadyFull.size(); i++) {
+                            FullAdObj obj = lReadyFull.get(i);
                             if (num < obj.GetWeight()) {
                                 fullAdShowIndex = obj.GetIndex();
                                 obj.Show(true);
@@ -640,24 +640,24 @@ public class AdMgr {
                         }
                         return;
                     } else if (model == 2) { //指定百分比投放广告位
-                        ArrayList<VideoAdObj> lReadyBar = new ArrayList<VideoAdObj>();
+                        ArrayList<VideoAdObj> lReadyVideo = new ArrayList<VideoAdObj>();
 
-                        long randomBarSeed = 0;
+                        long randomSeed = 0;
                         for (int i = 0; i < lVideoAd.size(); i++) {
                             VideoAdObj obj = lVideoAd.get(i);
                             if (obj == null) continue;
                             if (!obj.IsVideoReady()) continue;
-                            randomBarSeed += obj.GetWeight();
-                            lReadyBar.add(obj);
+                            randomSeed += obj.GetWeight();
+                            lReadyVideo.add(obj);
                         }
-                        if (randomBarSeed <= 0) {
+                        if (randomSeed <= 0) {
                             return;
                         }
 
                         long timeseed = System.currentTimeMillis();
-                        long num = timeseed % randomBarSeed;
-                        for (int i = 0; i < lReadyBar.size(); i++) {
-                            VideoAdObj obj = lReadyBar.get(i);
+                        long num = timeseed % randomSeed;
+                        for (int i = 0; i < lReadyVideo.size(); i++) {
+                            VideoAdObj obj = lReadyVideo.get(i);
                             if (num < obj.GetWeight()) {
                                 videoAdShowIndex = obj.GetIndex();
                                 obj.ShowVideo();
@@ -670,19 +670,19 @@ public class AdMgr {
                         return;
                     }
 
-                    ArrayList<VideoAdObj> lReadyFull = new ArrayList<VideoAdObj>();
+                    ArrayList<VideoAdObj> lReadyVideo = new ArrayList<VideoAdObj>();
                     for (int i = 0; i < lVideoAd.size(); i++) {
                         VideoAdObj obj = lVideoAd.get(i);
                         if (obj == null) continue;
                         if (!obj.IsVideoReady()) continue;
-                        lReadyFull.add(obj);
+                        lReadyVideo.add(obj);
                     }
 
-                    if (lReadyFull.size() > 0) {
+                    if (lReadyVideo.size() > 0) {
 
                         long timeseed = System.currentTimeMillis();
-                        int nIndex = (int) (timeseed % lReadyFull.size());
-                        VideoAdObj obj = lReadyFull.get(nIndex);
+                        int nIndex = (int) (timeseed % lReadyVideo.size());
+                        VideoAdObj obj = lReadyVideo.get(nIndex);
                         obj.ShowVideo();
                         HideBannerAd();
                         videoAdShowIndex = obj.GetIndex();
@@ -763,24 +763,24 @@ public class AdMgr {
                         }
                         return;
                     } else if (model == 2) {
-                        ArrayList<FullAdObj> lReadyBar = new ArrayList<FullAdObj>();
+                        ArrayList<FullAdObj> lReadySplash = new ArrayList<FullAdObj>();
 
-                        long randomBarSeed = 0;
+                        long randomSeed = 0;
                         for (int i = 0; i < lSplashAd.size(); i++) {
                             FullAdObj obj = lSplashAd.get(i);
                             if (obj == null) continue;
                             if (!obj.IsReady()) continue;
-                            randomBarSeed += obj.GetWeight();
-                            lReadyBar.add(obj);
+                            randomSeed += obj.GetWeight();
+                            lReadySplash.add(obj);
                         }
-                        if (randomBarSeed <= 0) {
+                        if (randomSeed <= 0) {
                             return;
                         }
 
                         long timeseed = System.currentTimeMillis();
-                        long num = timeseed % randomBarSeed;
-                        for (int i = 0; i < lReadyBar.size(); i++) {
-                            FullAdObj obj = lReadyBar.get(i);
+                        long num = timeseed % randomSeed;
+                        for (int i = 0; i < lReadySplash.size(); i++) {
+                            FullAdObj obj = lReadySplash.get(i);
                             if (num < obj.GetWeight()) {
                                 splashAdShowIndex = obj.GetIndex();
                                 obj.Show(true);
@@ -792,18 +792,18 @@ public class AdMgr {
                         return;
                     }
 
-                    ArrayList<FullAdObj> lReadyFull = new ArrayList<FullAdObj>();
+                    ArrayList<FullAdObj> lReadySplash = new ArrayList<FullAdObj>();
                     for (int i = 0; i < lSplashAd.size(); i++) {
                         FullAdObj obj = lSplashAd.get(i);
                         if (obj == null) continue;
                         if (!obj.IsReady()) continue;
-                        lReadyFull.add(obj);
+                        lReadySplash.add(obj);
                     }
 
-                    if (lReadyFull.size() > 0) {
+                    if (lReadySplash.size() > 0) {
                         long timeseed = System.currentTimeMillis();
-                        int nIndex = (int) (timeseed % lReadyFull.size());
-                        FullAdObj obj = lReadyFull.get(nIndex);
+                        int nIndex = (int) (timeseed % lReadySplash.size());
+                        FullAdObj obj = lReadySplash.get(nIndex);
                         obj.Show(true);
                         splashAdShowIndex = obj.GetIndex();
                     }
@@ -835,9 +835,9 @@ public class AdMgr {
      */
     public void OnVideoAdCompleted(VideoAdObj obj,boolean finished)
     {
-        if(videoAdLisenter != null){
+        if(videoAdListener != null){
             Log.i(TAG,"onVideoAdCompleted:"+finished);
-            videoAdLisenter.onVideoAdCompleted(finished);
+            videoAdListener.onVideoAdCompleted(finished);
         }
     }
 }

@@ -177,7 +177,7 @@ public class WDKernel extends Activity implements VideoAdListener {
                                 try {
                                     Uri uri = Uri.parse(strUrl);
 
-                                    Intent inttent = null;
+                                    Intent intent = null;
                                     boolean isHttpMarket = (strUrl.startsWith("market://") || strUrl.startsWith("https://play.google.com"));
                                     if(isHttpMarket) {
                                         boolean hasMarket = false;
@@ -185,8 +185,8 @@ public class WDKernel extends Activity implements VideoAdListener {
                                         for(int i = 0; i < packages.size(); i++) {
                                             PackageInfo packageInfo = packages.get(i);
                                             if(packageInfo.packageName.equals("com.android.vending")) {
-                                                inttent = new Intent(Intent.ACTION_VIEW, uri);
-                                                inttent.setPackage("com.android.vending");
+                                                intent = new Intent(Intent.ACTION_VIEW, uri);
+                                                intent.setPackage("com.android.vending");
                                                 hasMarket = true;
                                                 break;
                                             }
@@ -194,15 +194,15 @@ public class WDKernel extends Activity implements VideoAdListener {
                                         // Without the Play Store app, the store link opens with
                                         // any handler.
                                         if(!hasMarket) {
-                                            inttent = new Intent(Intent.ACTION_VIEW, uri);
+                                            intent = new Intent(Intent.ACTION_VIEW, uri);
                                         }
                                     } else {
-                                        inttent = new Intent(Intent.ACTION_VIEW, uri);
+                                        intent = new Intent(Intent.ACTION_VIEW, uri);
                                     }
 
-                                    inttent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                    startActivity(inttent);
+                                    startActivity(intent);
                                 }
                                 catch(Exception e) {
                                     e.printStackTrace();
@@ -299,12 +299,12 @@ public class WDKernel extends Activity implements VideoAdListener {
                 // Skip the toast once the activity is finishing.
                 if(WDKernel.this.isFinishing())
                     return;
-                int miniTime = Toast.LENGTH_SHORT;
+                int duration = Toast.LENGTH_SHORT;
                 // 0 means a short toast; any other value means a long one.
                 if(showTime != 0) {
-                    miniTime = Toast.LENGTH_LONG;
+                    duration = Toast.LENGTH_LONG;
                 }
-                Toast.makeText(WDKernel.this, msgStr, miniTime).show();
+                Toast.makeText(WDKernel.this, msgStr, duration).show();
             }
         });
     }
@@ -482,7 +482,7 @@ public class WDKernel extends Activity implements VideoAdListener {
     public String GetDeviceID() {
         // The same device gives the same ID. Changing any of these build fields or ANDROID_ID
         // changes it.
-        String m_szLongID = "ANDROID " + Build.BOARD
+        String longID = "ANDROID " + Build.BOARD
                 + " " + Build.BRAND
                 + " " + Build.DEVICE
                 + " " + Build.DISPLAY
@@ -503,19 +503,19 @@ public class WDKernel extends Activity implements VideoAdListener {
             throw new RuntimeException("没有这个md5算法！");
         }
         // getBytes uses the platform default charset.
-        byte s[] = m.digest(m_szLongID.getBytes());
+        byte s[] = m.digest(longID.getBytes());
         // Signum 1 reads the 16 digest bytes as a positive number, so no minus sign can appear in
         // the hex text.
         BigInteger bigInt = new BigInteger(1,s);
 
-        String m_szUniqueID = bigInt.toString(16);
+        String uniqueID = bigInt.toString(16);
 
         // BigInteger.toString(16) drops leading zeros. A digest starting with byte 0x0a gives only
         // 31 digits, so one "0" is prepended to keep the length at 32.
-        for(int nLen = 32 - m_szUniqueID.length(); nLen > 0; nLen--){
-            m_szUniqueID = "0" + m_szUniqueID;
+        for(int nLen = 32 - uniqueID.length(); nLen > 0; nLen--){
+            uniqueID = "0" + uniqueID;
         }
-        return m_szUniqueID;
+        return uniqueID;
     }
 
     public String GetPublishPlatform(){
