@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the banner, in the UnityPlayer. */
+/** The banner, in the UnityPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     @After

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Jobs 2, 4, 5 and 6: lifecycle to the ads, full-screen, splash and self ads, and AdMgr's picks. */
+/** Lifecycle to the ads, full-screen, splash and self ads, and AdMgr's picks. */
 @RunWith(RobolectricTestRunner.class)
 public class FullAdTest {
     @After

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the start; the README's start command runs this test with the log on stdout. */
+/** The start; the README's start command runs this test with the log on stdout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @After

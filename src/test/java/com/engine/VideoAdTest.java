@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Job 7, the rewarded video, and job 8, the online config that picks its mode. */
+/** The rewarded video, and the online config that picks its mode. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdTest {
     @After

@@ -28,9 +28,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
 
-/** Jobs 9 to 22: WDKernel's own jobs, called on the running MainActivity as the game calls them. */
+/** WDKernel's own calls, made on the running MainActivity as the game makes them. */
 @RunWith(RobolectricTestRunner.class)
-public class KernelJobsTest {
+public class WDKernelTest {
     private static final String STORE_LINK = "market://details?id=com.example.game";
     private MainActivity activity;
 
