@@ -106,7 +106,6 @@ public class JiuyouVideo implements VideoAdObj {
 			public void fail(Throwable t) {
 				// A failed init only logs; no reload is scheduled from here.
 				t.printStackTrace();
-				return;
 			}
 		});
 
