@@ -33,8 +33,6 @@ public class WDKernel extends Activity implements VideoAdListener {
     private boolean needShowFullAd = false;
     private boolean enableAD = true;
 
-    public WDKernel() {}
-
     public void Initialize(UnityPlayer unityPlayer) {
         // System UI is hidden before the ad manager starts.
         this.UnshowSystemUI();
